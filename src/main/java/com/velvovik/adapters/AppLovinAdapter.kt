@@ -55,7 +55,6 @@ class AppLovinAdapter : l_2(), AppLovinSdk.SdkInitializationListener {
             request.m0(b_2(10, "App Id is empty or invalid"))
             return
         }
-        val mrecParameter = "_id" + "mrec"
 
         // Collects every value whose parameter key ends with "_id" or "_idmrec" from "Core"
         // networks; a non-empty set switches the whole adapter into MAX mediation mode.
@@ -63,7 +62,7 @@ class AppLovinAdapter : l_2(), AppLovinSdk.SdkInitializationListener {
             if (info.z().startsWith("Core")) {
                 for (placementParameter in info.d()) {
                     if (placementParameter.endsWith("_id")
-                        || placementParameter.endsWith(mrecParameter)
+                        || placementParameter.endsWith("_idmrec")
                     ) {
                         info.B(placementParameter)?.let {
                             placementIds.add(it)
@@ -143,7 +142,7 @@ class AppLovinAdapter : l_2(), AppLovinSdk.SdkInitializationListener {
                 .setAdUnitIds(placementIds.toList())
         } else {
             initBuilder.setMediationProvider("cas")
-                .setPluginVersion("13.3.1.1")
+                .setPluginVersion(adapterVersion)
         }
         sdk.initialize(initBuilder.build(), this)
     }
