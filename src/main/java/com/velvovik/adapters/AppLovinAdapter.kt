@@ -19,6 +19,7 @@ import com.velvovik.mediation.core.m_2
 import com.velvovik.mediation.core.o_2
 import com.velvovik.mediation.core.p_2
 import com.velvovik.mediation.core.q_2
+import com.velvovik.mediation.core.s_2
 import com.velvovik.mediation.core.u_2
 
 import org.json.JSONException
@@ -94,7 +95,7 @@ class AppLovinAdapter : l_2(), AppLovinSdk.SdkInitializationListener {
         // 1.
         c_2.n(request.s("use_preload", if (c_2.o()) 1 else 0) == 1)
         val sdkSettings = sdk.settings
-        var packageName = request.B("override_package")
+        val packageName = request.B("override_package")
         // The package override applies only when it is non-empty and differs from the real
         // application package.
         if (packageName != null && packageName.isNotEmpty()
@@ -208,7 +209,7 @@ class AppLovinAdapter : l_2(), AppLovinSdk.SdkInitializationListener {
     override fun loadAd(request: u_2): f_2? {
         return if (request.z().startsWith("Core")) {
             validPlacementId(request)?.let {
-                com.velvovik.adapters.applovin.core.i_2(it)
+                i_2(it)
             }
         } else {
             com.velvovik.adapters.applovin.d_2(request.h())
@@ -220,19 +221,19 @@ class AppLovinAdapter : l_2(), AppLovinSdk.SdkInitializationListener {
      * instance, while a different id gets a fresh loader that never replaces the cache.
      */
     @Throws(JSONException::class)
-    override fun loadAd(request: com.velvovik.mediation.core.s_2): f_2? {
+    override fun loadAd(request: s_2): f_2? {
         if (request.z().startsWith("Core")) {
             validPlacementId(request)?.let {
                 // Returns null from loadAd when c_2.c yields nothing for this request.
-                val ali = c_2.c(request) ?: return null
+                val sdk = c_2.c(request) ?: return null
                 // The first loader is kept and reused while the placement stays the same
                 val cache = cachedAd
                 if (cache == null) {
-                    val created = h_2(request, ali)
+                    val created = h_2(request, sdk)
                     cachedAd = created
                     return created
                 } else if (cache.f() != it)
-                    return h_2(request, ali)
+                    return h_2(request, sdk)
                 return cache
             }
             return null
